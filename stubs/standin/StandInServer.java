@@ -1,6 +1,7 @@
 // Stand-in, JDK only, for the app's settings server (Constants.URL) and the YouTube Data API, which can't be
 // reached here. It is the JVM's http(s) proxy on loopback, and the TLS server after CONNECT, with the key that the
-// build makes. Data: settings.json; videos.tsv (id, channel, playlist, title, description, thumbnail; newest first).
+// build makes; plain http gets 404. Data: settings.json; videos.tsv (id, channel, playlist, title, description,
+// thumbnail; newest first).
 package standin;
 
 import java.io.*;
@@ -60,14 +61,15 @@ public class StandInServer implements Closeable {
         try (Socket plain = socket) {
             String[] request = readHead(plain.getInputStream());
             if (!request[0].equals("CONNECT")) {
-                answer(plain.getOutputStream(), URI.create(request[1]));
+                respond(plain.getOutputStream(), 404, "");
                 return;
             }
+            String host = request[1].split(":")[0];
             plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
-            try (SSLSocket secure = (SSLSocket) tls.createSocket(plain, API_HOST, 443, true)) {
+            try (SSLSocket secure = (SSLSocket) tls.createSocket(plain, host, 443, true)) {
                 secure.setUseClientMode(false);
                 request = readHead(secure.getInputStream());
-                answer(secure.getOutputStream(), URI.create("https://" + API_HOST + request[1]));
+                answer(secure.getOutputStream(), URI.create("https://" + host + request[1]));
             }
         } catch (Exception clientGone) {
         }

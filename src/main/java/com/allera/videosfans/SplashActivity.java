@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
                 editor.putBoolean(Constants._PREFS_ADMOB_IS_NEW,isnew);
                 editor.commit();
 
-                if (isnew==true){
+                if (isnew==true && !newappurl.equals("-")){
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(newappurl));
 

@@ -26,7 +26,7 @@ public class SplashActivityTest extends HostTest {
     }
 
     @Test
-    public void storesTheSettingsAndOpensTheMenu() throws Exception {
+    public void storesTheSettingsFetchedOverHttpsAndOpensTheMenu() throws Exception {
         assertEquals(MenuActivity.class.getName(), launch("", "").getComponent().getClassName());
         assertEquals("standin-key channel-a https://videos.example/new-app 3 true", pref.getString(Constants.YOUTUBE_API_KEY, null) + " "
                 + pref.getString(Constants._PREFS_DEFAULT_HOME_CHANNEL_ID, null) + " " + pref.getString(Constants._PREFS_DEFAULT_NEW_APPS_URL, null)
@@ -38,7 +38,7 @@ public class SplashActivityTest extends HostTest {
         Intent next = launch("\"IS_NEW\":false", "\"IS_NEW\":true");
         assertEquals(Intent.ACTION_VIEW + " https://videos.example/new-app", next.getAction() + " " + next.getDataString());
 
-        assertEquals("-", launch("\"NEW_APPS_URL\"", "\"UNUSED\"").getDataString());
+        assertNotNull(launch("\"NEW_APPS_URL\"", "\"UNUSED\"").getComponent());
         assertEquals("-", pref.getString(Constants._PREFS_DEFAULT_NEW_APPS_URL, null));
     }
 

@@ -2,7 +2,7 @@ package com.allera.videosfans.utils;
 
 public class Constants {
 
-    public static final String URL = "http://videos.example/data.php";
+    public static final String URL = "https://videos.example/data.php";
     public static final String SHARE_URL = "https://play.google.com/store/search?q=facebook&c=apps";
     public static final String PRIVACY_POLICY_URL = "http://videos.example/privacypolicy.html";
 

@@ -64,6 +64,7 @@ public class DBHandler extends SQLiteOpenHelper{
             }
 
         }
+        cursor.close();
 
         return list;
     }
@@ -75,8 +76,10 @@ public class DBHandler extends SQLiteOpenHelper{
         String countQuery = "SELECT id,title,description, thumbnail FROM "+TABLE_VIDEOS+" WHERE id = ?";
 
         Cursor cursor = db2.rawQuery(countQuery, new String[]{String.valueOf(id)});
+        int count = cursor.getCount();
+        cursor.close();
 
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
 
             return true;
         }else {

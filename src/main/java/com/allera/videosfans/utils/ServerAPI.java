@@ -34,7 +34,7 @@ public class ServerAPI {
             while (it.hasNext()) {
                 Map.Entry pairs = (Map.Entry) it.next();
                 sURL += URLEncoder.encode((String) pairs.getKey(), "utf-8") + "=" + URLEncoder.encode((String) pairs.getValue(), "utf-8");
-                if (param.size() - 1 > 0)
+                if (it.hasNext())
                     sURL += "&";
             }
 
@@ -74,7 +74,7 @@ public class ServerAPI {
             while (it.hasNext()) {
                 Map.Entry pairs = (Map.Entry) it.next();
                 sURL += URLEncoder.encode((String) pairs.getKey(), "utf-8") + "=" + URLEncoder.encode((String) pairs.getValue(), "utf-8");
-                if (param.size() - 1 > 0)
+                if (it.hasNext())
                     sURL += "&";
             }
 
@@ -114,7 +114,7 @@ public class ServerAPI {
             while (it.hasNext()) {
                 Map.Entry pairs = (Map.Entry) it.next();
                 sURL += URLEncoder.encode((String) pairs.getKey(), "utf-8") + "=" + URLEncoder.encode((String) pairs.getValue(), "utf-8");
-                if (param.size() - 1 > 0)
+                if (it.hasNext())
                     sURL += "&";
             }
 
