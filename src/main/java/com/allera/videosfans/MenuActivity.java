@@ -45,7 +45,7 @@ public class MenuActivity extends AppCompatActivity {
 
         pref = getSharedPreferences(Constants._PREFS, MODE_PRIVATE);
 
-        videosLV=(ListView)findViewById(R.id.videosLV);
+        videosLV=findViewById(R.id.videosLV);
 
         findViewById(R.id.homeBT).setOnClickListener(new View.OnClickListener() {
             @Override

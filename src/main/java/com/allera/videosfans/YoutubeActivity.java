@@ -43,16 +43,16 @@ public class YoutubeActivity extends YouTubeFailureRecoveryActivity {
 
         API_KEY=pref.getString(Constants.YOUTUBE_API_KEY,"-");
 
-        loveIV=(ImageView)findViewById(R.id.loveIV);
-        loveLL=(LinearLayout)findViewById(R.id.loveLL);
-        titleTV=(TextView)findViewById(R.id.titleTV);
-        descTV=(TextView)findViewById(R.id.descTV);
+        loveIV=findViewById(R.id.loveIV);
+        loveLL=findViewById(R.id.loveLL);
+        titleTV=findViewById(R.id.titleTV);
+        descTV=findViewById(R.id.descTV);
         titleTV.setText(title);
         descTV.setText(desc);
 
         context=this;
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize(API_KEY, this);
         if (db.checkVideos(url)==true){
             loveIV.setImageResource(R.drawable.like);

@@ -53,8 +53,8 @@ public class VideoItemAdapter extends BaseAdapter {
         ImageView thumbNailIV;
 
 
-        titleTV=(TextView)v.findViewById(R.id.title);
-        thumbNailIV=(ImageView)v.findViewById(R.id.thumbnail);
+        titleTV=v.findViewById(R.id.title);
+        thumbNailIV=v.findViewById(R.id.thumbnail);
 
         titleTV.setText(list.get(position).getTitle());
 
