@@ -140,8 +140,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public ServerAPI.Result getData() throws Exception {
         HashMap<String, String> params = new HashMap<String, String>();
-        ServerAPI.Result result = ServerAPI.get2(params);
-        return result;
+        return ServerAPI.get2(params);
     }
 
 }

@@ -45,10 +45,7 @@ public class VideoItemAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View v = new View(context);
-
-
-        v = inflater.inflate(R.layout.model_video_item, null);
+        View v = inflater.inflate(R.layout.model_video_item, null);
         TextView titleTV;
         ImageView thumbNailIV;
 

@@ -109,7 +109,7 @@ public class ServerAPI {
         HttpURLConnection httpConn = null;
         InputStream is = null;
         try {
-            String sURL = Constants.URL + "";
+            String sURL = Constants.URL;
             Iterator it = param.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pairs = (Map.Entry) it.next();
