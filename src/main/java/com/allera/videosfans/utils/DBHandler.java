@@ -22,8 +22,8 @@ public class DBHandler extends SQLiteOpenHelper{
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String CREATE_TABLE1 = "CREATE TABLE IF NOT EXISTS " + TABLE_VIDEOS +"(id TEXT,title TEXT,description TEXT,thumbnail TEXT )" ;
-        sqLiteDatabase.execSQL(CREATE_TABLE1);
+        String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_VIDEOS +"(id TEXT,title TEXT,description TEXT,thumbnail TEXT )" ;
+        sqLiteDatabase.execSQL(CREATE_TABLE);
 
     }
 
@@ -71,11 +71,11 @@ public class DBHandler extends SQLiteOpenHelper{
 
     public boolean checkVideos(String id) {
 
-        SQLiteDatabase db2 = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
 
         String countQuery = "SELECT id,title,description, thumbnail FROM "+TABLE_VIDEOS+" WHERE id = ?";
 
-        Cursor cursor = db2.rawQuery(countQuery, new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(id)});
         int count = cursor.getCount();
         cursor.close();
 
