@@ -16,6 +16,7 @@ import com.allera.videosfans.utils.Constants;
 import com.allera.videosfans.utils.DBHandler;
 import com.allera.videosfans.utils.ServerAPI;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -74,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 return getData();
             } catch (Exception e) {
-                res.response = 400;
+                res.response = HttpURLConnection.HTTP_BAD_REQUEST;
                 return  res;
             }
 

@@ -56,7 +56,7 @@ public class ServerAPI {
             }
 
         } catch (Exception e) {
-            res.response = 400;
+            res.response = HttpURLConnection.HTTP_BAD_REQUEST;
         } finally {
             if (is != null)
                 is.close();
@@ -96,7 +96,7 @@ public class ServerAPI {
             }
 
         } catch (Exception e) {
-            res.response = 400;
+            res.response = HttpURLConnection.HTTP_BAD_REQUEST;
         } finally {
             if (is != null)
                 is.close();
@@ -136,7 +136,7 @@ public class ServerAPI {
             }
 
         } catch (Exception e) {
-            res.response = 400;
+            res.response = HttpURLConnection.HTTP_BAD_REQUEST;
         } finally {
             if (is != null)
                 is.close();
